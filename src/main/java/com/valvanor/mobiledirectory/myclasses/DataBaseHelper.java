@@ -63,7 +63,10 @@ public class DataBaseHelper {
                 new String[]{category}));
     }
 
-    private static List<Contact> readContacts(Cursor cursor){
+    /**
+     * Reads the rows of the query, then closes the database: a helper serves one query.
+     */
+    private List<Contact> readContacts(Cursor cursor){
         List<Contact> contactList = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
@@ -71,6 +74,7 @@ public class DataBaseHelper {
             }
         } finally {
             cursor.close();
+            dataBase.close();
         }
         return contactList;
     }

@@ -250,14 +250,13 @@ public class UniversalClasses extends AppCompatActivity {
     public static void noContactFoundAlert(String query, View alertView, Activity activity){
         AlertDialog.Builder noContactBuilder = new AlertDialog.Builder(context);
         LayoutInflater noContactInflater = LayoutInflater.from(context);
-        View layoutView = noContactInflater.inflate(R.layout.content_main, null);
         View noContactView = noContactInflater.inflate(R.layout.contact_not_found_alert, null);
         Contact noContact = new Contact("Example Directory","(+267) 7000 0000");
         ImageView cancelContactAlertButton = (ImageView) noContactView.findViewById(R.id.cancelButton);
         ImageView goHomeButton = (ImageView) noContactView.findViewById(R.id.homeButton);
         ImageView callDestinyButton = (ImageView) noContactView.findViewById(R.id.callButton);
-        searchText = (EditText) layoutView.findViewById(R.id.search_text);
-        focus_area = (LinearLayout) layoutView.findViewById(R.id.focus_area);
+        searchText = (EditText) activity.findViewById(R.id.search_text);
+        focus_area = (LinearLayout) activity.findViewById(R.id.focus_area);
 
         //add number to a global var
         dialNumber = "tel:"+noContact.getNumber();
@@ -451,7 +450,6 @@ public class UniversalClasses extends AppCompatActivity {
     private static void multipleNumberContactAlertView(Contact currentContact, View alertView, Activity activity) {
         AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater contactInflater = LayoutInflater.from(context);
-        View layoutView = contactInflater.inflate(R.layout.content_main, null);
         String companyContact = String.valueOf(currentContact.getNumber()).trim();
         String companyName = String.valueOf(currentContact.getName()).trim();
         // "123/456" becomes the two entries "123" and "456". The parts are not trimmed here, but
@@ -466,10 +464,8 @@ public class UniversalClasses extends AppCompatActivity {
         ImageView companyLogo = (ImageView) mAlertView.findViewById(R.id.company_logo);
         TextView companySubtitle = (TextView) mAlertView.findViewById(R.id.companySubtitle);
 
-        // These views come from a freshly inflated layout that is never shown. Clearing searchText
-        // or setting focus on them has no effect on the screen.
-        searchText = (EditText) layoutView.findViewById(R.id.search_text);
-        focus_area = (LinearLayout) layoutView.findViewById(R.id.focus_area);
+        searchText = (EditText) activity.findViewById(R.id.search_text);
+        focus_area = (LinearLayout) activity.findViewById(R.id.focus_area);
 
         companyTitle.setText(String.valueOf(companyName));
 
@@ -512,7 +508,6 @@ public class UniversalClasses extends AppCompatActivity {
         String companyContact = String.valueOf(contact.getNumber()).trim();
         String companyName = String.valueOf(contact.getName()).trim();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View acLayoutView = inflater.inflate(R.layout.content_main,null);
         View dialogView = inflater.inflate(R.layout.requested_contact_alert,null);
         TextView companyTitle = (TextView) dialogView.findViewById(R.id.companyTitle);
         TextView companyContactView = (TextView) dialogView.findViewById(R.id.companyContact);
@@ -525,8 +520,8 @@ public class UniversalClasses extends AppCompatActivity {
         ImageView shareDialog = (ImageView) dialogView.findViewById(R.id.shareButton);
         ImageView callDialog = (ImageView) dialogView.findViewById(R.id.callButton);
 
-        searchText = (EditText) acLayoutView.findViewById(R.id.search_text);
-        focus_area = (LinearLayout) acLayoutView.findViewById(R.id.focus_area);
+        searchText = (EditText) activity.findViewById(R.id.search_text);
+        focus_area = (LinearLayout) activity.findViewById(R.id.focus_area);
 
         shareDialog.setOnClickListener(new View.OnClickListener() {
             @Override
