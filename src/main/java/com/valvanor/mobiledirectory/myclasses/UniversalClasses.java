@@ -620,7 +620,7 @@ public class UniversalClasses extends AppCompatActivity {
                     // request.
                     makeCall(this);
                 } else {
-                    Toast.makeText(this,"Permission DENIED", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"Permission DENIED", Toast.LENGTH_SHORT).show();
                 }
                 break;
 
