@@ -211,7 +211,14 @@ public class UniversalClasses extends AppCompatActivity {
         rateUsButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // the store app's page, or the store's web page when no store app is installed
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + context.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                }
             }
         });
 
