@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -163,7 +168,7 @@ public class MainActivityTest {
         assertEquals("KFC Airport Junction", text(dialog, R.id.companyTitle));
         assertEquals("(+267) 393 4406", text(dialog, R.id.companyContact));
         assertEquals("It's finger lickin good", text(dialog, R.id.companySubtitle));
-        assertEquals(R.drawable.kfc, shadowOf(((android.widget.ImageView) dialog.findViewById(R.id.company_logo))
+        assertEquals(R.drawable.kfc, shadowOf(((ImageView) dialog.findViewById(R.id.company_logo))
                 .getDrawable()).getCreatedFromResId());
 
         dialog = tap(contacts(), "Mma Rose's Bakery");
@@ -204,5 +209,43 @@ public class MainActivityTest {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         assertEquals(activity, context);
+    }
+
+    @Test
+    public void advertsShowLogoSloganAndNameAndScrollEveryFiveSecondsToTheLastAndBack() {
+        tabs().getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView adverts = (RecyclerView) activity.findViewById(R.id.adverts);
+        View first = adverts.getChildAt(0);
+        assertEquals("Choppies", ((TextView) first.findViewById(R.id.advert_name)).getText().toString());
+        assertEquals("Value for your money", ((TextView) first.findViewById(R.id.advert_slogan)).getText().toString());
+        assertEquals(R.drawable.choppies, shadowOf(((ImageView) first.findViewById(R.id.advert_logo)).getDrawable())
+                .getCreatedFromResId());
+
+        LinearLayoutManager layout = (LinearLayoutManager) adverts.getLayoutManager();
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            shown.add(layout.findFirstCompletelyVisibleItemPosition());
+        }
+        assertEquals(Arrays.asList(1, 2, 1, 0), shown);
+    }
+
+    @Test
+    public void aTappedAdvertListsThatCompanysContactsOnTabZero() {
+        tabs().getTabAt(2).select();
+        RecyclerView adverts = (RecyclerView) activity.findViewById(R.id.adverts);
+        adverts.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        adverts.getChildAt(0).performClick();
+        assertTrue(tabs().getTabAt(0).isSelected());
+        assertEquals(Arrays.asList("Debonairs Pizza Broadhurst", "Debonairs Pizza Riverwalk"), rows(contacts()));
+    }
+
+    @Test
+    public void premiumListsTheAdvertisedCompaniesContacts() {
+        tabs().getTabAt(1).select();
+        assertEquals(Arrays.asList("Choppies Game City", "Choppies Main Mall", "Debonairs Pizza Broadhurst",
+                "Debonairs Pizza Riverwalk", "First National Bank Head Office"), rows(contacts()));
     }
 }
