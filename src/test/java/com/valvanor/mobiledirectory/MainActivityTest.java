@@ -229,6 +229,10 @@ public class MainActivityTest {
             shown.add(layout.findFirstCompletelyVisibleItemPosition());
         }
         assertEquals(Arrays.asList(1, 2, 1, 0), shown);
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -589,14 +590,13 @@ public class UniversalClasses extends AppCompatActivity {
     }
 
     /**
-     * The focus check looks at the focused child, but the keyboard is requested for currentView
-     * itself.
+     * The keyboard is requested for the focused child of currentView, if there is one.
      */
     public static void openKeyboard(View currentView, Activity activity){
         View v = currentView.findFocus();
         if (v != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(currentView,InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(v,InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -791,7 +791,7 @@ public class UniversalClasses extends AppCompatActivity {
     /**
      * This scrolls the adverts back and forth every 5000 ms, moving up to the last index and then
      * back down to 0. With 3 items the positions go 1, 2, 1, 0, 1, and so on. The runnable keeps
-     * posting itself, so it runs until its handler's queue is cleared.
+     * posting itself while the list is attached to its window, and stops once its screen is closed.
      */
     public void scrollAds(final RecyclerView recyclerView, final AdvertAdapter advertAdapter) {
        final Handler handler = new Handler();
@@ -815,7 +815,9 @@ public class UniversalClasses extends AppCompatActivity {
 
                 }
                 recyclerView.smoothScrollToPosition(count);
-                handler.postDelayed(this, 5000);
+                if (ViewCompat.isAttachedToWindow(recyclerView)) {
+                    handler.postDelayed(this, 5000);
+                }
             }
         };
         handler.postDelayed(runnable, 5000);
