@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valvanor.mobiledirectory.myclasses.AdvertAdapter;
 import com.valvanor.mobiledirectory.myclasses.Contact;
@@ -36,10 +35,10 @@ public class MainActivity extends AppCompatActivity {
         universalClasses = new UniversalClasses(this);
         contacts = UniversalClasses.getAllContacts();
         contentView = findViewById(R.id.focus_area);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         adverts = getResources().getStringArray(R.array.adverts);
-        advertsView = (RecyclerView) findViewById(R.id.adverts);
+        advertsView = findViewById(R.id.adverts);
         advertsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         AdvertAdapter advertAdapter = new AdvertAdapter(this, adverts);
         advertsView.setAdapter(advertAdapter);
@@ -63,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         showTab(0);
-        universalClasses.searchFragment(tabLayout, (TextView) findViewById(R.id.search_text), contentView, contacts, this);
+        universalClasses.searchFragment(tabLayout, findViewById(R.id.search_text), contentView, contacts, this);
     }
 
     private void showTab(int position) {

@@ -3,7 +3,6 @@ package com.valvanor.mobiledirectory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valvanor.mobiledirectory.myclasses.Contact;
 import com.valvanor.mobiledirectory.myclasses.UniversalClasses;
@@ -27,7 +26,7 @@ public class SelectedCategoriesActivity extends AppCompatActivity {
         List<Contact> contacts = UniversalClasses.getCategoryContacts(category);
         View contentView = findViewById(R.id.focus_area);
         universalClasses.populateListWithContacts(contacts, contentView, this);
-        universalClasses.searchOtherActivityContacts((TextView) findViewById(R.id.search_text), contentView, contacts, this);
+        universalClasses.searchOtherActivityContacts(findViewById(R.id.search_text), contentView, contacts, this);
     }
 
     @Override

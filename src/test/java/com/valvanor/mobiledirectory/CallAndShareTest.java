@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CallAndShareTest {
 
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    private final ListView contacts = (ListView) activity.findViewById(R.id.contact_list);
+    private final ListView contacts = activity.findViewById(R.id.contact_list);
     private final String[] callPhone = {Manifest.permission.CALL_PHONE};
 
     private String nextCall() {
@@ -65,7 +65,7 @@ public class CallAndShareTest {
     public void aDeniedCallShowsAToastOnTheCategoryScreen() {
         Intent intent = new Intent(activity, SelectedCategoriesActivity.class).putExtra("SelectedCategory", "Banks");
         SelectedCategoriesActivity screen = Robolectric.buildActivity(SelectedCategoriesActivity.class, intent).setup().get();
-        tap((ListView) screen.findViewById(R.id.contact_list), "Barclays Bank").findViewById(R.id.callButton).performClick();
+        tap(screen.findViewById(R.id.contact_list), "Barclays Bank").findViewById(R.id.callButton).performClick();
         int requestCode = shadowOf(screen).getLastRequestedPermission().requestCode;
         shadowOf(screen).getNextStartedActivity();
 

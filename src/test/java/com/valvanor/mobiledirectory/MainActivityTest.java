@@ -52,7 +52,7 @@ public class MainActivityTest {
     }
 
     static void search(android.app.Activity activity, String query) {
-        EditText searchText = (EditText) activity.findViewById(R.id.search_text);
+        EditText searchText = activity.findViewById(R.id.search_text);
         searchText.setText(query);
         searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -68,15 +68,15 @@ public class MainActivityTest {
     }
 
     private ListView contacts() {
-        return (ListView) activity.findViewById(R.id.contact_list);
+        return activity.findViewById(R.id.contact_list);
     }
 
     private ListView categories() {
-        return (ListView) activity.findViewById(R.id.categories_list);
+        return activity.findViewById(R.id.categories_list);
     }
 
     private TabLayout tabs() {
-        return (TabLayout) activity.findViewById(R.id.tabs);
+        return activity.findViewById(R.id.tabs);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class MainActivityTest {
         SelectedCategoriesActivity screen = Robolectric.buildActivity(SelectedCategoriesActivity.class, intent)
                 .setup().get();
         assertEquals("Couriers", screen.getTitle().toString());
-        ListView list = (ListView) screen.findViewById(R.id.contact_list);
+        ListView list = screen.findViewById(R.id.contact_list);
         assertEquals(Arrays.asList("Botswana Couriers", "Sprint Couriers"), rows(list));
         search(screen, "sprint");
         assertEquals(Arrays.asList("Sprint Couriers"), rows(list));
@@ -178,7 +178,7 @@ public class MainActivityTest {
     @Test
     public void aContactWithSeveralNumbersListsEachNumber() {
         Dialog dialog = tap(contacts(), "First National Bank Head Office");
-        ListView numbers = (ListView) dialog.findViewById(R.id.mutiple_contact_list);
+        ListView numbers = dialog.findViewById(R.id.mutiple_contact_list);
         assertEquals(Arrays.asList("(+267) 370 6000 ", " (+267) 370 6001"), rows(numbers));
         assertEquals("How can we help you?", text(dialog, R.id.companySubtitle));
     }
@@ -215,7 +215,7 @@ public class MainActivityTest {
     public void advertsShowLogoSloganAndNameAndScrollEveryFiveSecondsToTheLastAndBack() {
         tabs().getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView adverts = (RecyclerView) activity.findViewById(R.id.adverts);
+        RecyclerView adverts = activity.findViewById(R.id.adverts);
         View first = adverts.getChildAt(0);
         assertEquals("Choppies", ((TextView) first.findViewById(R.id.advert_name)).getText().toString());
         assertEquals("Value for your money", ((TextView) first.findViewById(R.id.advert_slogan)).getText().toString());
@@ -238,7 +238,7 @@ public class MainActivityTest {
     @Test
     public void aTappedAdvertListsThatCompanysContactsOnTabZero() {
         tabs().getTabAt(2).select();
-        RecyclerView adverts = (RecyclerView) activity.findViewById(R.id.adverts);
+        RecyclerView adverts = activity.findViewById(R.id.adverts);
         adverts.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         adverts.getChildAt(0).performClick();

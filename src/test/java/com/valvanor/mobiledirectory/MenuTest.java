@@ -79,7 +79,7 @@ public class MenuTest {
     @Test
     public void registeringMailsTheCompanyWithItsQuotesDoubled() {
         Dialog dialog = open(R.id.register_company);
-        EditText name = (EditText) dialog.findViewById(R.id.company_name);
+        EditText name = dialog.findViewById(R.id.company_name);
         assertEquals("", name.getText().toString());
         name.setText("Mma Rose's");
         ((EditText) dialog.findViewById(R.id.company_number)).setText("(+267) 391 0000");

@@ -53,9 +53,9 @@ public class AdvertAdapter extends RecyclerView.Adapter<AdvertAdapter.AdvertHold
 
         AdvertHolder(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(R.id.advert_logo);
-            slogan = (TextView) itemView.findViewById(R.id.advert_slogan);
-            name = (TextView) itemView.findViewById(R.id.advert_name);
+            logo = itemView.findViewById(R.id.advert_logo);
+            slogan = itemView.findViewById(R.id.advert_slogan);
+            name = itemView.findViewById(R.id.advert_name);
         }
     }
 }

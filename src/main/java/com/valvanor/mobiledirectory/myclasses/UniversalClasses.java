@@ -27,7 +27,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -81,7 +80,7 @@ public class UniversalClasses extends AppCompatActivity {
         AlertDialog.Builder contactDialog = new AlertDialog.Builder(context);
         LayoutInflater contactInflater = LayoutInflater.from(context);
         View getContactLayout = contactInflater.inflate(R.layout.contact_us,null);
-        Button emailButton = (Button) getContactLayout.findViewById(R.id.email_us_button);
+        Button emailButton = getContactLayout.findViewById(R.id.email_us_button);
 
         emailButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,9 +98,9 @@ public class UniversalClasses extends AppCompatActivity {
         AlertDialog.Builder registrationDialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater registrationInflater = LayoutInflater.from(context);
         View registryView = registrationInflater.inflate(R.layout.register_company,null);
-        final EditText companyNameEditText = (EditText) registryView.findViewById(R.id.company_name);
-        final EditText companyContactEditText = (EditText) registryView.findViewById(R.id.company_number);
-        Button registerButtonView = (Button) registryView.findViewById(R.id.registerButton);
+        final EditText companyNameEditText = registryView.findViewById(R.id.company_name);
+        final EditText companyContactEditText = registryView.findViewById(R.id.company_number);
+        Button registerButtonView = registryView.findViewById(R.id.registerButton);
 
         // This throws if the name passed in is null. An empty name leaves the field blank.
         if (!toBeRegisterContactName.isEmpty()){
@@ -199,8 +198,8 @@ public class UniversalClasses extends AppCompatActivity {
         AlertDialog.Builder aboutUsDialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater aboutUsInflater = LayoutInflater.from(context);
         View aboutUsView = aboutUsInflater.inflate(R.layout.about_us,null);
-        Button contactUsButtonView = (Button) aboutUsView.findViewById(R.id.contact_us_button);
-        Button rateUsButtonView = (Button) aboutUsView.findViewById(R.id.rate_us_button);
+        Button contactUsButtonView = aboutUsView.findViewById(R.id.contact_us_button);
+        Button rateUsButtonView = aboutUsView.findViewById(R.id.rate_us_button);
 
         contactUsButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,11 +259,11 @@ public class UniversalClasses extends AppCompatActivity {
         LayoutInflater noContactInflater = LayoutInflater.from(context);
         View noContactView = noContactInflater.inflate(R.layout.contact_not_found_alert, null);
         Contact noContact = new Contact("Example Directory","(+267) 7000 0000");
-        ImageView cancelContactAlertButton = (ImageView) noContactView.findViewById(R.id.cancelButton);
-        ImageView goHomeButton = (ImageView) noContactView.findViewById(R.id.homeButton);
-        ImageView callDestinyButton = (ImageView) noContactView.findViewById(R.id.callButton);
-        searchText = (EditText) activity.findViewById(R.id.search_text);
-        focus_area = (LinearLayout) activity.findViewById(R.id.focus_area);
+        ImageView cancelContactAlertButton = noContactView.findViewById(R.id.cancelButton);
+        ImageView goHomeButton = noContactView.findViewById(R.id.homeButton);
+        ImageView callDestinyButton = noContactView.findViewById(R.id.callButton);
+        searchText = activity.findViewById(R.id.search_text);
+        focus_area = activity.findViewById(R.id.focus_area);
 
         //add number to a global var
         dialNumber = "tel:"+noContact.getNumber();
@@ -305,9 +304,9 @@ public class UniversalClasses extends AppCompatActivity {
         LayoutInflater noContactInflater = LayoutInflater.from(context);
         View noContactView = noContactInflater.inflate(R.layout.category_not_found_alert, null);
         Contact noContact = new Contact("Example Directory","(+267) 7000 0000");
-        ImageView cancelContactAlertButton = (ImageView) noContactView.findViewById(R.id.cancelButton);
-        ImageView goHomeButton = (ImageView) noContactView.findViewById(R.id.homeButton);
-        ImageView callDestinyButton = (ImageView) noContactView.findViewById(R.id.callButton);
+        ImageView cancelContactAlertButton = noContactView.findViewById(R.id.cancelButton);
+        ImageView goHomeButton = noContactView.findViewById(R.id.homeButton);
+        ImageView callDestinyButton = noContactView.findViewById(R.id.callButton);
 
         //add number to a global var
         dialNumber = "tel:"+noContact.getNumber();
@@ -411,7 +410,7 @@ public class UniversalClasses extends AppCompatActivity {
     }
 
     public void populateListWithContacts(final List<Contact> contacts, View alertView, Activity activity) {
-        contactsList = (ListView) alertView.findViewById(R.id.contact_list);
+        contactsList = alertView.findViewById(R.id.contact_list);
 
         //sort list alphabetically
         if (contacts != null) {
@@ -464,16 +463,16 @@ public class UniversalClasses extends AppCompatActivity {
         // normalizeNumber drops the spaces before dialling.
         final String[] companyContacts = companyContact.trim().split("/");
         View mAlertView = contactInflater.inflate(R.layout.multiple_requested_contact_alert, null);
-        ListView inListView = (ListView) mAlertView.findViewById(R.id.mutiple_contact_list);
+        ListView inListView = mAlertView.findViewById(R.id.mutiple_contact_list);
         ArrayAdapter<String> contactsArrayAdapter = new ArrayAdapter<>(context,android.R.layout.simple_list_item_1,companyContacts);
-        ImageView cancelDialogContact = (ImageView) mAlertView.findViewById(R.id.cancelButton);
-        ImageView shareDialogContact = (ImageView) mAlertView.findViewById(R.id.shareButton);
-        TextView companyTitle = (TextView) mAlertView.findViewById(R.id.companyTitle);
-        ImageView companyLogo = (ImageView) mAlertView.findViewById(R.id.company_logo);
-        TextView companySubtitle = (TextView) mAlertView.findViewById(R.id.companySubtitle);
+        ImageView cancelDialogContact = mAlertView.findViewById(R.id.cancelButton);
+        ImageView shareDialogContact = mAlertView.findViewById(R.id.shareButton);
+        TextView companyTitle = mAlertView.findViewById(R.id.companyTitle);
+        ImageView companyLogo = mAlertView.findViewById(R.id.company_logo);
+        TextView companySubtitle = mAlertView.findViewById(R.id.companySubtitle);
 
-        searchText = (EditText) activity.findViewById(R.id.search_text);
-        focus_area = (LinearLayout) activity.findViewById(R.id.focus_area);
+        searchText = activity.findViewById(R.id.search_text);
+        focus_area = activity.findViewById(R.id.focus_area);
 
         companyTitle.setText(String.valueOf(companyName));
 
@@ -517,19 +516,19 @@ public class UniversalClasses extends AppCompatActivity {
         String companyName = String.valueOf(contact.getName()).trim();
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.requested_contact_alert,null);
-        TextView companyTitle = (TextView) dialogView.findViewById(R.id.companyTitle);
-        TextView companyContactView = (TextView) dialogView.findViewById(R.id.companyContact);
-        ImageView companyLogo = (ImageView) dialogView.findViewById(R.id.company_logo);
-        TextView companySubtitle = (TextView) dialogView.findViewById(R.id.companySubtitle);
+        TextView companyTitle = dialogView.findViewById(R.id.companyTitle);
+        TextView companyContactView = dialogView.findViewById(R.id.companyContact);
+        ImageView companyLogo = dialogView.findViewById(R.id.company_logo);
+        TextView companySubtitle = dialogView.findViewById(R.id.companySubtitle);
         setLogos(companyName, companyLogo,companySubtitle);
         companyTitle.setText(companyName);
         companyContactView.setText(companyContact);
-        ImageView cancelDialog = (ImageView) dialogView.findViewById(R.id.cancelButton);
-        ImageView shareDialog = (ImageView) dialogView.findViewById(R.id.shareButton);
-        ImageView callDialog = (ImageView) dialogView.findViewById(R.id.callButton);
+        ImageView cancelDialog = dialogView.findViewById(R.id.cancelButton);
+        ImageView shareDialog = dialogView.findViewById(R.id.shareButton);
+        ImageView callDialog = dialogView.findViewById(R.id.callButton);
 
-        searchText = (EditText) activity.findViewById(R.id.search_text);
-        focus_area = (LinearLayout) activity.findViewById(R.id.focus_area);
+        searchText = activity.findViewById(R.id.search_text);
+        focus_area = activity.findViewById(R.id.focus_area);
 
         shareDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -768,7 +767,7 @@ public class UniversalClasses extends AppCompatActivity {
             categoriesArray[i] = sortedCategories.get(i);
         }
 
-        categoriesList = (ListView) alertView.findViewById(R.id.categories_list);
+        categoriesList = alertView.findViewById(R.id.categories_list);
         final CatAdapter categoryAdapter = new CatAdapter(context,categoriesArray);
         categoriesList.setAdapter(categoryAdapter);
 
