@@ -60,7 +60,6 @@ public class UniversalClasses extends AppCompatActivity {
     private static int checkAdvertView;
     public static Contact contact;
     static View focus_area;
-    static RemoveDuplicates removeDuplicates;
     static final String TAG = "Tag";
 
     /**
@@ -343,10 +342,7 @@ public class UniversalClasses extends AppCompatActivity {
 
     public void searchNames(String nameSearch, View alertView, List<Contact> getDatabaseContacts, Activity activity){
         List<Contact> selectedNamesContacts = new ArrayList<>();
-        LayoutInflater getSearchNameLayout = LayoutInflater.from(context);
-        View mainLayoutView = getSearchNameLayout.inflate(R.layout.content_main, null);
-        String userQuery = nameSearch;
-        String[] queryList = userQuery.split(" ");
+        String[] queryList = nameSearch.split(" ");
 
 
         for (int i = 0; i < getDatabaseContacts.size(); i++){
@@ -374,16 +370,15 @@ public class UniversalClasses extends AppCompatActivity {
         } else {
             populateListWithContacts(getDatabaseContacts, alertView,activity);
             closeKeyboard(alertView);
-            noContactFoundAlert(userQuery,alertView,activity);
+            noContactFoundAlert(nameSearch,alertView,activity);
         }
     }
 
     public static void searchCategories(String categorySearch, View alertView, List<Contact> getDbContacts, Activity activity){
         List<Contact> selectedContacts = new ArrayList<>();
-        String userQuery = categorySearch;
         // As in searchNames, the query is split on single spaces. Every word must occur as a
         // substring of the lowercased category.
-        String[] queryList = userQuery.split(" ");
+        String[] queryList = categorySearch.split(" ");
 
         for (int i = 0; i < getDbContacts.size(); i++){
             // This overwrites the public static contact field on every pass, so after the loop it
@@ -392,7 +387,7 @@ public class UniversalClasses extends AppCompatActivity {
             String catName = String.valueOf(contact.getCategory()).toLowerCase().trim();
             if(queryList.length > 0 && contact != null) {
                 if(containsWords(catName,queryList)){
-                    Log.e(TAG, "2. Category found: "+ catName);
+                    Log.e(TAG, "Category found: "+ catName);
                     selectedContacts.add(getDbContacts.get(i));
                 }
             }
@@ -405,7 +400,7 @@ public class UniversalClasses extends AppCompatActivity {
         } else {
             closeKeyboard(alertView);
             populateListWithCategories(getDbContacts, alertView,activity);
-            categoryNotFoundAlert(userQuery,alertView,activity);
+            categoryNotFoundAlert(categorySearch,alertView,activity);
         }
     }
 
@@ -427,7 +422,6 @@ public class UniversalClasses extends AppCompatActivity {
         // Only this guard checks contacts for null. A null list passes the sort and then fails
         // here on size().
         String[] contactNames = new String[contacts.size()];
-        List<String> nameList = new ArrayList<>();
         for (int i = 0; i < contacts.size(); i++) {
             contactNames[i] = contacts.get(i).getName();
         }
@@ -474,7 +468,7 @@ public class UniversalClasses extends AppCompatActivity {
         searchText = activity.findViewById(R.id.search_text);
         focus_area = activity.findViewById(R.id.focus_area);
 
-        companyTitle.setText(String.valueOf(companyName));
+        companyTitle.setText(companyName);
 
         setLogos(companyName, companyLogo,companySubtitle);
         inListView.setAdapter(contactsArrayAdapter);
@@ -486,7 +480,7 @@ public class UniversalClasses extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //add number to a global var
-                dialNumber = "tel:"+ PhoneNumberUtils.normalizeNumber(String.valueOf(companyContacts[position]));
+                dialNumber = "tel:"+ PhoneNumberUtils.normalizeNumber(companyContacts[position]);
                 makeCall(activity);
             }
         });
@@ -662,7 +656,6 @@ public class UniversalClasses extends AppCompatActivity {
             throw sqle;
         }
 
-         contacts = new ArrayList<>();
         contacts = dataBaseHelper.getAllContacts();
 
         return contacts;
@@ -685,7 +678,6 @@ public class UniversalClasses extends AppCompatActivity {
             throw sqle;
         }
 
-        contacts = new ArrayList<>();
         contacts = dataBaseHelper.getCategoryContacts(category);
 
         return contacts;
@@ -711,9 +703,8 @@ public class UniversalClasses extends AppCompatActivity {
             throw sqle;
         }
 
-        List<Contact> mainContacts = new ArrayList<>();
         List<Contact> requestedPremiumContacts = new ArrayList<>();
-        mainContacts = dataBaseHelper.getAllContacts();
+        List<Contact> mainContacts = dataBaseHelper.getAllContacts();
         for(int i = 0; i < mainContacts.size(); i++) {
             String name = String.valueOf(mainContacts.get(i).getName()).toUpperCase().trim();
             if (name.contains(premiumName)) {
@@ -736,8 +727,6 @@ public class UniversalClasses extends AppCompatActivity {
     }
 
     public static void populateListWithCategories(List<Contact> contactsList, View alertView, Activity activity) {
-        LayoutInflater catInflater = LayoutInflater.from(context);
-        View layoutView = catInflater.inflate(R.layout.categories_fragment, null);
 
         //sort list alphabetically
         if (contactsList != null) {
@@ -756,8 +745,6 @@ public class UniversalClasses extends AppCompatActivity {
             sortedCategories.add(String.valueOf(contactsList.get(i).getCategory()));
         }
 
-        List<String> nameList = new ArrayList<>();
-        removeDuplicates = new RemoveDuplicates();
         // This leaves one entry per category. The click position indexes categoriesArray, not
         // contactsList.
         sortedCategories = RemoveDuplicates.removeDuplicates(sortedCategories);
@@ -779,7 +766,7 @@ public class UniversalClasses extends AppCompatActivity {
                 Intent intent = new Intent(context,SelectedCategoriesActivity.class);
                 // The category string for the tapped row is passed under the "SelectedCategory"
                 // key.
-                intent.putExtra("SelectedCategory",String.valueOf(categoriesArray[position]));
+                intent.putExtra("SelectedCategory",categoriesArray[position]);
                 context.startActivity(intent);
             }
         });
