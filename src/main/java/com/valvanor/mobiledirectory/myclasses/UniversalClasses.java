@@ -411,9 +411,9 @@ public class UniversalClasses extends AppCompatActivity {
         if (contacts != null) {
             Collections.sort(contacts, new Comparator<Contact>() {
                 @Override
-                public int compare(final Contact contact2, final Contact oontact1) {
-                    String contactName1 = String.valueOf(contact2.getName());
-                    String contactName2 = String.valueOf(oontact1.getName());
+                public int compare(final Contact contact1, final Contact contact2) {
+                    String contactName1 = String.valueOf(contact1.getName());
+                    String contactName2 = String.valueOf(contact2.getName());
                     return contactName1.compareTo(contactName2);
                 }
             });
@@ -732,10 +732,10 @@ public class UniversalClasses extends AppCompatActivity {
         if (contactsList != null) {
             Collections.sort(contactsList, new Comparator<Contact>() {
                 @Override
-                public int compare(final Contact contact2, final Contact oontact1) {
-                    String contactName1 = String.valueOf(contact2.getCategory());
-                    String contactName2 = String.valueOf(oontact1.getCategory());
-                    return contactName1.compareTo(contactName2);
+                public int compare(final Contact contact1, final Contact contact2) {
+                    String category1 = String.valueOf(contact1.getCategory());
+                    String category2 = String.valueOf(contact2.getCategory());
+                    return category1.compareTo(category2);
                 }
             });
         }
